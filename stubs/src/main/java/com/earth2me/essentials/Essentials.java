@@ -2,9 +2,6 @@
 package com.earth2me.essentials;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,23 +19,13 @@ public class Essentials extends JavaPlugin {
 
     public Kits getKits() {
         if (kits == null) {
-            File file = new File(getDataFolder(), "kits.yml");
-            try {
-                kits = new Kits(ConfigurationSection.load(file.exists() ? new FileInputStream(file) : null));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            kits = new Kits(ConfigurationSection.load(new File(getDataFolder(), "kits.yml")));
         }
         return kits;
     }
 
     public User getUser(Player player) {
-        User user = users.get(player.getName());
-        if (user == null) {
-            user = new User(player);
-            users.put(player.getName(), user);
-        }
-        return user;
+        return users.computeIfAbsent(player.getName(), name -> new User(player));
     }
 
     // Items by numeric id or by material name.

@@ -2,8 +2,12 @@
 // values looked up by dotted path.
 package org.bukkit.configuration;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -20,14 +24,25 @@ public class ConfigurationSection {
         this.map = map;
     }
 
-    // Reads YAML; no stream (a missing file or resource) gives an empty section.
-    public static ConfigurationSection load(InputStream in) throws IOException {
+    // Reads a YAML file; a missing file gives an empty section.
+    public static ConfigurationSection load(File file) {
+        try {
+            return load(file.exists() ? new FileInputStream(file) : null);
+        } catch (FileNotFoundException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Reads YAML; no stream (a missing resource) gives an empty section.
+    public static ConfigurationSection load(InputStream in) {
         if (in == null) {
             return new ConfigurationSection(new HashMap<>());
         }
         try (InputStream stream = in) {
             Object data = new Yaml().load(stream);
             return new ConfigurationSection(data instanceof Map ? (Map<?, ?>) data : new HashMap<>());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

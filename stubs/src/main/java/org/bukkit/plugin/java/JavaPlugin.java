@@ -3,7 +3,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -51,11 +50,7 @@ public abstract class JavaPlugin {
     public ConfigurationSection getConfig() {
         if (config == null) {
             File file = new File(dataFolder, "config.yml");
-            try {
-                config = ConfigurationSection.load(file.exists() ? new FileInputStream(file) : bundledConfig());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            config = file.exists() ? ConfigurationSection.load(file) : ConfigurationSection.load(bundledConfig());
         }
         return config;
     }
