@@ -42,8 +42,8 @@ public class MainMenu implements Listener {
         Iterator<String> iterator = order.getInstance().getConfig().getStringList(strings[constants[47]]).iterator();
         while (iterator.hasNext()) {
             String command = iterator.next();
-            if (e.getMessage().startsWith(strings[constants[48]] + command)) {
-                e.setCancelled(constants[4] != 0); open(e.getPlayer());
+            if ((e.getMessage() + " ").startsWith(strings[constants[48]] + command + " ")) {
+                e.setCancelled(constants[4] != 0); open(e.getPlayer()); return;
             }
         }
     }

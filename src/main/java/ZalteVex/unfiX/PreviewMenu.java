@@ -361,7 +361,7 @@ public class PreviewMenu
 		{
 			Menu.setItem( constants[ 25 ], PAGE );
 		}
-		if ( constants[ 30 ] + constants[ 30 ] * pages.get( p.getName( ) ) - constants[ 4 ] < order.getHo( ).get( group.toLowerCase( ) ).size( ) )
+		if ( constants[ 30 ] + constants[ 30 ] * pages.get( p.getName( ) ) < order.getHo( ).get( group.toLowerCase( ) ).size( ) )
 		{
 			Menu.setItem( constants[ 27 ], INFO );
 		}
