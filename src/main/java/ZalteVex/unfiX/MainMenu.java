@@ -34,9 +34,6 @@ public class MainMenu implements Listener {
         initStrings();
         INVENTORY_NAME = color(strings[constants[0]]);
     }
-    private static int compareLong(long a, long b) {
-        return (a < b) ? -1 : ((a == b) ? 0 : 1);
-    }
     @EventHandler
     public void cmd(PlayerCommandPreprocessEvent e){
         Iterator<String> iterator = order.getInstance().getConfig().getStringList(strings[constants[47]]).iterator();
@@ -70,7 +67,7 @@ public class MainMenu implements Listener {
         ItemStack setCoolDown = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[36]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[37]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[38]]).replace(strings[constants[18]], strings[constants[20]]).replace(strings[constants[39]], group)).setLore(lore3).toItemStack();
-        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getHo().containsKey(group.toLowerCase()) ? ((compareLong(kit.getNextUse(order.getEss().getUser(player)), 0L) == 0) ? setFalse : setCoolDown) : setTrue); }
+        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getHo().containsKey(group.toLowerCase()) ? ((kit.getNextUse(order.getEss().getUser(player)) == 0L) ? setFalse : setCoolDown) : setTrue); }
         catch (Exception e) { e.printStackTrace(); player.openInventory(Menu); return; } player.openInventory(Menu);
     }
     @EventHandler
@@ -84,7 +81,7 @@ public class MainMenu implements Listener {
         ItemStack notPurchased = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[24]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[1]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[26]]).replace(strings[constants[27]], strings[constants[29]]).replace(strings[constants[31]], group)).setLore(lore3).toItemStack();
-        if (isNull(e.getInventory())) return;
+        if (e.getInventory() == null) return;
         if (!hasNullPointer(e.getCurrentItem()) && e.getInventory().getName().equals(INVENTORY_NAME)){
             e.setCancelled(constants[4] != 0);
             if (e.getCurrentItem().getItemMeta().getDisplayName().equals(order.getInstance().getConfig().getString(strings[constants[33]]).replace(strings[constants[34]], strings[constants[2]]))) { e.getWhoClicked().closeInventory(); return; }
@@ -125,9 +122,6 @@ public class MainMenu implements Listener {
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (Exception e) { e.printStackTrace(); return null; }
     }
-    private static boolean isNull(Object obj) { return obj == null; }
-    private static boolean isNotNull(Object obj) { return obj != null; }
-    private static boolean isNotSame(Object object1, Object object2) { return object1 != object2; }
 
     private static void initStrings() {
         MainMenu.strings = new String[constants[66]]; MainMenu.strings[constants[0]] = xorDecode("", "");
@@ -237,7 +231,7 @@ public class MainMenu implements Listener {
         constants[66] = (188 + 12 - 28 + 60 ^ 35 + 69 - 78 + 144);
     }
     private boolean hasNullPointer(ItemStack object)  {
-        if (isNotNull(object) && isNotSame(object.getType(), Material.AIR) && isNotNull(object.getItemMeta().getDisplayName())) return constants[0] != 0;
+        if (object != null && object.getType() != Material.AIR && object.getItemMeta().getDisplayName() != null) return constants[0] != 0;
         return constants[4] != 0;
     }
     private static String xorDecode(String inputText, final String Key) {

@@ -254,7 +254,7 @@ public class PreviewMenu
 	public static HashMap<String, Integer> pages;
 	private boolean hasNullPointer( ItemStack item )
 	{
-		return ! isNotNull( item ) || isSame( item.getType( ), Material.AIR );
+		return item == null || item.getType( ) == Material.AIR;
 	}
 	private static String color( String j )
 	{
@@ -264,7 +264,6 @@ public class PreviewMenu
 	private static void initConstants()
 	{
 		constants = new int[ 53 ];
-		// xor
 		constants[ 0 ] = ( ( 120 ^ 0x44 ) & ( ~ ( 92 ^ 0x60 ) ) );
 		constants[ 1 ] = ( ( ( 39 ^ 0x52 ) ^ ( 7 ^ 0x54 ) ) );
 		constants[ 2 ] = ( 149 ^ 0xb8 );
@@ -324,13 +323,9 @@ public class PreviewMenu
 	{
 		Menu = Bukkit.createInventory( null, constants[ 2 ], INVENTORY_NAME );
 		final String group = order.getPerm( ). getPrimaryGroup( p );
-		if ( isNull( pages.get( p.getName( ) ) ) )
+		if ( pages.get( p.getName( ) ) == null )
 		{
 			pages.put( p.getName( ), constants[ 0 ] );
-		}
-		else
-		{
-			pages.put( p.getName( ), pages.get( p.getName( ) ) );
 		}
 		final ItemStack PAGES = new ItemBuilder( new ItemStack( Material.STAINED_GLASS_PANE ) ).setDurability( ( short ) constants[ 3 ] ).setName( messages[ 1 ] ).toItemStack( );
 		// border slots filled with glass panes
@@ -371,14 +366,9 @@ public class PreviewMenu
 			{
 				break;
 			}
-			Menu.addItem( new ItemStack[ ] { order.getHo( ).get( group.toLowerCase( ) ).get( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) } );
+			Menu.addItem( order.getHo( ).get( group.toLowerCase( ) ).get( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) );
 		}
 		p.openInventory( Menu );
-	}
-	
-	private static boolean isSame( Object a, Object b )
-	{
-		return a == b;
 	}
 	
 	public static String INVENTORY_NAME;
@@ -389,7 +379,7 @@ public class PreviewMenu
 	{
 		final Player p = ( Player ) event.getWhoClicked( );
 		order.getPerm( ). getPrimaryGroup( p );
-		if ( isNull( event.getInventory( ) ) )
+		if ( event.getInventory( ) == null )
 		{
 			return;
 		}
@@ -398,7 +388,7 @@ public class PreviewMenu
 			return;
 		}
 		event.setCancelled( true );
-		if ( isNull( event.getCurrentItem( ).getItemMeta( ).getDisplayName( ) ) )
+		if ( event.getCurrentItem( ).getItemMeta( ).getDisplayName( ) == null )
 		{
 			return;
 		}
@@ -430,16 +420,6 @@ public class PreviewMenu
 				}
 			}
 		}
-	}
-	
-	private static boolean isNotNull( Object a )
-	{
-		return a != null;
-	}
-	
-	private static boolean isNull( Object a )
-	{
-		return a == null;
 	}
 	
 	private static String[ ] messages;

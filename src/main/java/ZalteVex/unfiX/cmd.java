@@ -19,20 +19,8 @@ public class cmd implements CommandExecutor {
 
     private static String[] messages;
 
-    private static boolean isNull(Object param) {
-        return param == null;
-    }
-
     private static boolean isLessThan(int a, int b) {
         return a < b;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
 
     private static void initConstants() {
@@ -97,13 +85,12 @@ public class cmd implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (isNonZero(sender instanceof Player ? 1 : 0)) {
-            Player player = (Player) sender;
-            MainMenu.open(player);
+        if (sender instanceof Player) {
+            MainMenu.open((Player) sender);
             return constants[0] != 0;
         }
 
-        if (isZero(args.length)) {
+        if (args.length == 0) {
             sender.sendMessage(messages[constants[1]]);
             return constants[0] != 0;
         }
@@ -111,12 +98,12 @@ public class cmd implements CommandExecutor {
         Player target = Bukkit.getPlayer(args[constants[1]]);
 
 
-        if (isNull(target)) {
+        if (target == null) {
             sender.sendMessage(messages[constants[0]]);
             return constants[0] != 0;
         }
 
-        if (isZero(target.isOnline() ? 1 : 0)) {
+        if (!target.isOnline()) {
             sender.sendMessage(messages[constants[2]]);
             return constants[0] != 0;
         }

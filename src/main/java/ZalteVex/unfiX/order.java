@@ -34,24 +34,8 @@ public class order extends JavaPlugin {
     private static order plugin;
     private static HashMap<String, ArrayList<ItemStack>> ho;
 
-    private static boolean isNotSame(Object a, Object b) {
-        return a != b;
-    }
-
-    private static boolean isNotNull(Object param) {
-        return param != null;
-    }
-
     private static boolean isLessThan(int a, int b) {
         return a < b;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
-    private static boolean isGreaterThan(int a, int b) {
-        return a > b;
     }
 
     private static void initConstants() {
@@ -88,10 +72,10 @@ public class order extends JavaPlugin {
 
     private boolean setupPerm() {
         RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(Permission.class);
-        if (isNotNull(rsp)) {
+        if (rsp != null) {
             perms = rsp.getProvider();
         }
-        return isNotNull(perms) ? (constants[1] != 0) : (constants[0] != 0);
+        return perms != null ? (constants[1] != 0) : (constants[0] != 0);
     }
 
     public static order getInstance() {
@@ -185,10 +169,9 @@ public class order extends JavaPlugin {
     }
 
     public static void loadAllKits() {
-        Iterator iterator = getEss().getKits().getKits().getKeys(constants[0] != 0).iterator();
-        while (!isZero(iterator.hasNext() ? 1 : 0)) {
-            String kitKey = (String) iterator.next();
-            int price = constants[1];
+        Iterator<String> iterator = getEss().getKits().getKits().getKeys(constants[0] != 0).iterator();
+        while (iterator.hasNext()) {
+            String kitKey = iterator.next();
             ArrayList<ItemStack> itemStackList = new ArrayList<>();
 
             try {
@@ -201,13 +184,13 @@ public class order extends JavaPlugin {
                     try {
                         IItemDb itemDb = getEss().getItemDb();
                         ItemStack item = itemDb.get(kitItem[constants[0]],
-                                isGreaterThan(kitItem.length, constants[1]) ? Integer.parseInt(kitItem[constants[1]]) : constants[1]);
-                        if (!isNotNull(item) || !isNotSame(item.getType(), Material.AIR)) {
+                                kitItem.length > constants[1] ? Integer.parseInt(kitItem[constants[1]]) : constants[1]);
+                        if (item == null || item.getType() == Material.AIR) {
                             return;
                         }
 
                         MetaItemStack stack = new MetaItemStack(item);
-                        if (isGreaterThan(kitItem.length, constants[2])) {
+                        if (kitItem.length > constants[2]) {
                             stack.parseStringMeta(null, constants[1] != 0, kitItem, constants[2], getEss());
                         }
 
