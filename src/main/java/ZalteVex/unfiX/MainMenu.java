@@ -67,7 +67,7 @@ public class MainMenu implements Listener {
         ItemStack setCoolDown = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[36]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[37]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[38]]).replace(strings[constants[18]], strings[constants[20]]).replace(strings[constants[39]], group)).setLore(lore3).toItemStack();
-        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getHo().containsKey(group.toLowerCase()) ? ((kit.getNextUse(order.getEss().getUser(player)) == 0L) ? setFalse : setCoolDown) : setTrue); }
+        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getKitItems().containsKey(group.toLowerCase()) ? ((kit.getNextUse(order.getEss().getUser(player)) == 0L) ? setFalse : setCoolDown) : setTrue); }
         catch (Exception e) { e.printStackTrace(); player.openInventory(Menu); return; } player.openInventory(Menu);
     }
     @EventHandler

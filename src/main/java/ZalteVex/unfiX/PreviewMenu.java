@@ -343,10 +343,10 @@ public class PreviewMenu
 		final ItemStack SEND = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 9 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 10 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 11 ] ).replace( messages[ 12 ], messages[ 13 ] ) ).setLore( sendlist ).toItemStack( );
 		List<String> info = order.getInstance( ).getConfig( ).getStringList( messages[ 14 ] );
 		info.replaceAll
-				( s -> s.replace( messages[ 42 ], messages[ 43 ] ).replace( messages[ 44 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 4 ] ) ).replace( messages[ 45 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 6 ] ) ).replace( messages[ 46 ], Integer.toString( ( int ) ( Math.ceil( order.getHo( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
+				( s -> s.replace( messages[ 42 ], messages[ 43 ] ).replace( messages[ 44 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 4 ] ) ).replace( messages[ 45 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 6 ] ) ).replace( messages[ 46 ], Integer.toString( ( int ) ( Math.ceil( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
 		final ItemStack INFO = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 15 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 16 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 17 ] ).replace( messages[ 18 ], messages[ 19 ] ) ).setLore( info ).toItemStack( );
 		List<String> pageLore = order.getInstance( ).getConfig( ).getStringList( messages[ 20 ] );
-		pageLore.replaceAll( s -> s.replace( messages[ 47 ], messages[ 48 ] ).replace( messages[ 49 ], Integer.toString( pages.get( p.getName( ) ) + 1 ) ).replace( messages[ 50 ], Integer.toString( pages.get( p.getName( ) ) ) ).replace( messages[ 51 ], Integer.toString( ( int ) ( Math.ceil( order.getHo( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
+		pageLore.replaceAll( s -> s.replace( messages[ 47 ], messages[ 48 ] ).replace( messages[ 49 ], Integer.toString( pages.get( p.getName( ) ) + 1 ) ).replace( messages[ 50 ], Integer.toString( pages.get( p.getName( ) ) ) ).replace( messages[ 51 ], Integer.toString( ( int ) ( Math.ceil( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
 		final ItemStack PAGE = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 21 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 22 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 23 ] ).replace( messages[ 24 ], messages[ 25 ] ) ).setLore( pageLore ).toItemStack( );
 		Menu.setItem( constants[ 35 ], PREVIEW );
 		Menu.setItem( constants[ 36 ], PREVIEW );
@@ -356,17 +356,17 @@ public class PreviewMenu
 		{
 			Menu.setItem( constants[ 25 ], PAGE );
 		}
-		if ( constants[ 30 ] + constants[ 30 ] * pages.get( p.getName( ) ) < order.getHo( ).get( group.toLowerCase( ) ).size( ) )
+		if ( constants[ 30 ] + constants[ 30 ] * pages.get( p.getName( ) ) < order.getKitItems( ).get( group.toLowerCase( ) ).size( ) )
 		{
 			Menu.setItem( constants[ 27 ], INFO );
 		}
 		for ( int i = constants[ 4 ]; i < constants[ 32 ]; i++ )
 		{
-			if ( order.getHo( ).get( group.toLowerCase( ) ).size( ) <= ( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) )
+			if ( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) <= ( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) )
 			{
 				break;
 			}
-			Menu.addItem( order.getHo( ).get( group.toLowerCase( ) ).get( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) );
+			Menu.addItem( order.getKitItems( ).get( group.toLowerCase( ) ).get( i - constants[ 4 ] + constants[ 30 ] * pages.get( p.getName( ) ) ) );
 		}
 		p.openInventory( Menu );
 	}

@@ -32,7 +32,7 @@ public class order extends JavaPlugin {
     private static int[] constants;
     private static String[] strings;
     private static order plugin;
-    private static HashMap<String, ArrayList<ItemStack>> ho;
+    private static HashMap<String, ArrayList<ItemStack>> kitItems;
 
     private static boolean isLessThan(int a, int b) {
         return a < b;
@@ -67,7 +67,7 @@ public class order extends JavaPlugin {
         initConstants();
         initStrings();
         perms = null;
-        ho = new HashMap<>();
+        kitItems = new HashMap<>();
     }
 
     private boolean setupPerm() {
@@ -82,8 +82,8 @@ public class order extends JavaPlugin {
         return plugin;
     }
 
-    public static HashMap<String, ArrayList<ItemStack>> getHo() {
-        return ho;
+    public static HashMap<String, ArrayList<ItemStack>> getKitItems() {
+        return kitItems;
     }
 
     // Decrypts Base64 ciphertext using the digest of the given key as the secret key.
@@ -204,7 +204,7 @@ public class order extends JavaPlugin {
                 e.printStackTrace();
             }
 
-            ho.put(kitKey, itemStackList);
+            kitItems.put(kitKey, itemStackList);
         }
     }
 }
