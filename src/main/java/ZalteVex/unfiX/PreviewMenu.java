@@ -327,13 +327,13 @@ public class PreviewMenu
 		{
 			pages.put( p.getName( ), constants[ 0 ] );
 		}
-		final ItemStack PAGES = new ItemBuilder( new ItemStack( Material.STAINED_GLASS_PANE ) ).setDurability( ( short ) constants[ 3 ] ).setName( messages[ 1 ] ).toItemStack( );
+		final ItemStack BORDER = new ItemBuilder( new ItemStack( Material.STAINED_GLASS_PANE ) ).setDurability( ( short ) constants[ 3 ] ).setName( messages[ 1 ] ).toItemStack( );
 		// border slots filled with glass panes
-		for ( int no_decompile : Arrays.asList( constants[ 0 ], constants[ 4 ], constants[ 6 ], constants[ 7 ], constants[ 8 ], constants[ 9 ], constants[ 10 ],
+		for ( int slot : Arrays.asList( constants[ 0 ], constants[ 4 ], constants[ 6 ], constants[ 7 ], constants[ 8 ], constants[ 9 ], constants[ 10 ],
 				constants[ 11 ], constants[ 12 ], constants[ 13 ], constants[ 14 ], constants[ 16 ], constants[ 18 ], constants[ 20 ], constants[ 22 ], constants[ 1 ],
 				constants[ 25 ], constants[ 26 ], constants[ 27 ], constants[ 29 ] ) )
 		{
-			Menu.setItem( no_decompile, PAGES );
+			Menu.setItem( slot, BORDER );
 		}
 		List<String> previewList = order.getInstance( ).getConfig( ).getStringList( messages[ 2 ] );
 		previewList.replaceAll( s -> s.replace( messages[ 38 ], messages[ 39 ] ) );
@@ -341,24 +341,24 @@ public class PreviewMenu
 		List<String> sendlist = order.getInstance( ).getConfig( ).getStringList( messages[ 8 ] );
 		sendlist.replaceAll( s -> s.replace( messages[ 40 ], messages[ 41 ] ) );
 		final ItemStack SEND = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 9 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 10 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 11 ] ).replace( messages[ 12 ], messages[ 13 ] ) ).setLore( sendlist ).toItemStack( );
-		List<String> info = order.getInstance( ).getConfig( ).getStringList( messages[ 14 ] );
-		info.replaceAll
+		List<String> nextPageLore = order.getInstance( ).getConfig( ).getStringList( messages[ 14 ] );
+		nextPageLore.replaceAll
 				( s -> s.replace( messages[ 42 ], messages[ 43 ] ).replace( messages[ 44 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 4 ] ) ).replace( messages[ 45 ], Integer.toString( pages.get( p.getName( ) ) + constants[ 6 ] ) ).replace( messages[ 46 ], Integer.toString( ( int ) ( Math.ceil( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
-		final ItemStack INFO = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 15 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 16 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 17 ] ).replace( messages[ 18 ], messages[ 19 ] ) ).setLore( info ).toItemStack( );
-		List<String> pageLore = order.getInstance( ).getConfig( ).getStringList( messages[ 20 ] );
-		pageLore.replaceAll( s -> s.replace( messages[ 47 ], messages[ 48 ] ).replace( messages[ 49 ], Integer.toString( pages.get( p.getName( ) ) + 1 ) ).replace( messages[ 50 ], Integer.toString( pages.get( p.getName( ) ) ) ).replace( messages[ 51 ], Integer.toString( ( int ) ( Math.ceil( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
-		final ItemStack PAGE = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 21 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 22 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 23 ] ).replace( messages[ 24 ], messages[ 25 ] ) ).setLore( pageLore ).toItemStack( );
+		final ItemStack NEXT_PAGE = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 15 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 16 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 17 ] ).replace( messages[ 18 ], messages[ 19 ] ) ).setLore( nextPageLore ).toItemStack( );
+		List<String> previousPageLore = order.getInstance( ).getConfig( ).getStringList( messages[ 20 ] );
+		previousPageLore.replaceAll( s -> s.replace( messages[ 47 ], messages[ 48 ] ).replace( messages[ 49 ], Integer.toString( pages.get( p.getName( ) ) + 1 ) ).replace( messages[ 50 ], Integer.toString( pages.get( p.getName( ) ) ) ).replace( messages[ 51 ], Integer.toString( ( int ) ( Math.ceil( order.getKitItems( ).get( group.toLowerCase( ) ).size( ) / 21.0 ) ) ) ) );
+		final ItemStack PREVIOUS_PAGE = new ItemBuilder( new ItemStack( Material.getMaterial( order.getInstance( ).getConfig( ).getInt( messages[ 21 ] ) ) ) ).setDurability( ( short ) order.getInstance( ).getConfig( ).getInt( messages[ 22 ] ) ).setName( order.getInstance( ).getConfig( ).getString( messages[ 23 ] ).replace( messages[ 24 ], messages[ 25 ] ) ).setLore( previousPageLore ).toItemStack( );
 		Menu.setItem( constants[ 35 ], PREVIEW );
 		Menu.setItem( constants[ 36 ], PREVIEW );
 		Menu.setItem( constants[ 37 ], SEND );
 		Menu.setItem( constants[ 38 ], SEND );
 		if ( pages.get( p.getName( ) ) > 0 )
 		{
-			Menu.setItem( constants[ 25 ], PAGE );
+			Menu.setItem( constants[ 25 ], PREVIOUS_PAGE );
 		}
 		if ( constants[ 30 ] + constants[ 30 ] * pages.get( p.getName( ) ) < order.getKitItems( ).get( group.toLowerCase( ) ).size( ) )
 		{
-			Menu.setItem( constants[ 27 ], INFO );
+			Menu.setItem( constants[ 27 ], NEXT_PAGE );
 		}
 		for ( int i = constants[ 4 ]; i < constants[ 32 ]; i++ )
 		{
