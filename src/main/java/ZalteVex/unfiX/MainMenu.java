@@ -47,34 +47,34 @@ public class MainMenu implements Listener {
     public static void open(Player player){
         Menu = Bukkit.createInventory(null, constants[2], INVENTORY_NAME); PreviewMenu.pages.put(player.getName(), constants[0]);
         // border slots filled with glass panes
-        String group = order.getPerm().getPrimaryGroup(player); List<Integer> integerList = Arrays.asList(constants[0], constants[4], constants[6], constants[7], constants[8], constants[9], constants[10], constants[11], constants[12], constants[13], constants[14], constants[16], constants[18], constants[20], constants[22], constants[24], constants[1], constants[26], constants[27], constants[29], constants[31], constants[33]);
-        ItemStack Stack = new ItemBuilder(new ItemStack(Material.STAINED_GLASS_PANE)).setDurability((short) constants[3]).setName(strings[constants[4]]).toItemStack();
-        for (int i : integerList) Menu.setItem(i , Stack);
+        String group = order.getPerm().getPrimaryGroup(player); List<Integer> borderSlots = Arrays.asList(constants[0], constants[4], constants[6], constants[7], constants[8], constants[9], constants[10], constants[11], constants[12], constants[13], constants[14], constants[16], constants[18], constants[20], constants[22], constants[24], constants[1], constants[26], constants[27], constants[29], constants[31], constants[33]);
+        ItemStack border = new ItemBuilder(new ItemStack(Material.STAINED_GLASS_PANE)).setDurability((short) constants[3]).setName(strings[constants[4]]).toItemStack();
+        for (int i : borderSlots) Menu.setItem(i , border);
         List<String> lore = order.getInstance().getConfig().getStringList(strings[constants[6]]); lore.replaceAll(s -> s.replace(strings[constants[49]], strings[constants[50]]));
         ItemStack back = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[7]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[8]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[9]]).replace(strings[constants[10]], strings[constants[11]])).setLore(lore).toItemStack();
         Menu.setItem(constants[34], back); Menu.setItem(constants[35], back);
         List<String> lore1 = order.getInstance().getConfig().getStringList(strings[constants[12]]); lore1.replaceAll(s -> s.replace(strings[constants[51]], strings[constants[52]]).replace(strings[constants[53]], group));
-        ItemStack setFalse = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[13]]))))
+        ItemStack available = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[13]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[3]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[15]]).replace(strings[constants[17]], strings[constants[19]]).replace(strings[constants[21]], group)).setLore(lore1).toItemStack();
         List<String> lore2 = order.getInstance().getConfig().getStringList(strings[constants[23]]); lore2.replaceAll(s -> s.replace(strings[constants[54]], strings[constants[55]]).replace(strings[constants[56]], group));
-        ItemStack setTrue = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[25]]))))
+        ItemStack absent = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[25]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[14]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[16]]).replace(strings[constants[28]], strings[constants[30]]).replace(strings[constants[32]], group)).setLore(lore2).toItemStack();
         List<String> lore3 = order.getInstance().getConfig().getStringList(strings[constants[5]]); lore3.replaceAll(s -> s.replace(strings[constants[57]], strings[constants[58]]).replace(strings[constants[59]], group));
-        ItemStack setCoolDown = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[36]]))))
+        ItemStack inCoolDown = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[36]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[37]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[38]]).replace(strings[constants[18]], strings[constants[20]]).replace(strings[constants[39]], group)).setLore(lore3).toItemStack();
-        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getKitItems().containsKey(group.toLowerCase()) ? ((kit.getNextUse(order.getEss().getUser(player)) == 0L) ? setFalse : setCoolDown) : setTrue); }
+        try { Kit kit = new Kit(group.toLowerCase(), order.getEss()); Menu.setItem(constants[5], order.getKitItems().containsKey(group.toLowerCase()) ? ((kit.getNextUse(order.getEss().getUser(player)) == 0L) ? available : inCoolDown) : absent); }
         catch (Exception e) { e.printStackTrace(); player.openInventory(Menu); return; } player.openInventory(Menu);
     }
     @EventHandler
     public void ClickMenu(InventoryClickEvent e){
         Player player = (Player) e.getWhoClicked(); String group = order.getPerm().getPrimaryGroup(player);
         List<String> lore2 = order.getInstance().getConfig().getStringList(strings[constants[40]]); lore2.replaceAll(s -> s.replace(strings[constants[60]], strings[constants[61]]).replace(strings[constants[62]], group));
-        ItemStack inCoolDown = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[41]]))))
+        ItemStack available = new ItemBuilder(new ItemStack(Material.getMaterial(order.getInstance().getConfig().getInt(strings[constants[41]]))))
                 .setDurability((short) order.getInstance().getConfig().getInt(strings[constants[42]]))
                 .setName(order.getInstance().getConfig().getString(strings[constants[43]]).replace(strings[constants[44]], strings[constants[45]]).replace(strings[constants[22]], group)).setLore(lore2).toItemStack();
         List<String> lore3 = order.getInstance().getConfig().getStringList(strings[constants[35]]); lore3.replaceAll(s -> s.replace(strings[constants[63]], strings[constants[64]]).replace(strings[constants[65]], group));
@@ -85,7 +85,7 @@ public class MainMenu implements Listener {
         if (!hasNullPointer(e.getCurrentItem()) && e.getInventory().getName().equals(INVENTORY_NAME)){
             e.setCancelled(constants[4] != 0);
             if (e.getCurrentItem().getItemMeta().getDisplayName().equals(order.getInstance().getConfig().getString(strings[constants[33]]).replace(strings[constants[34]], strings[constants[2]]))) { e.getWhoClicked().closeInventory(); return; }
-            if (e.getCurrentItem().equals(inCoolDown))
+            if (e.getCurrentItem().equals(available))
                 if(e.getClick().isRightClick()) { PreviewMenu.open(player); return; }
                 else if (e.getClick().isLeftClick()) {
                     try {
